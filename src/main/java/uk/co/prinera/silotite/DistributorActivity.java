@@ -33,6 +33,8 @@ public class DistributorActivity extends ActionBarActivity implements OnMapReady
     Location myLocation;
     HashMap<Marker, Object> hashMap = new HashMap<Marker, Object>();
     boolean firstUpdate = true;
+    // Kept here: AsyncHttpClient 1.4.4 holds a handler only weakly once its request has ended.
+    JsonHttpResponseHandler distributorsHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +102,7 @@ public class DistributorActivity extends ActionBarActivity implements OnMapReady
 
     public void getDistributors(final GoogleMap map) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(DISTRIBUTOR_URL+getString(R.string.language_code), new JsonHttpResponseHandler() {
+        client.get(DISTRIBUTOR_URL+getString(R.string.language_code), distributorsHandler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Distributors = jsonObject.optJSONArray("distributors");

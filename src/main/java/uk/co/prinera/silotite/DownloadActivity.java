@@ -18,6 +18,8 @@ import org.json.JSONObject;
 public class DownloadActivity extends ActionBarActivity {
     ListView downloadsList;
     DownloadAdapter downloadAdapter;
+    // Kept here: AsyncHttpClient 1.4.4 holds a handler only weakly once its request has ended.
+    JsonHttpResponseHandler downloadsHandler;
     private static final String DOWNLOAD_URL = "http://www.brand.example/pages/downloads.json?lang=";
     private static final String DOWNLOAD_FILE_URL = "http://www.brand.example/files/";
 
@@ -42,7 +44,7 @@ public class DownloadActivity extends ActionBarActivity {
     }
     private void getDownloads() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(DOWNLOAD_URL + getString(R.string.language_code) + "&collection=" + getString(R.string.collectionId), new JsonHttpResponseHandler() {
+        client.get(DOWNLOAD_URL + getString(R.string.language_code) + "&collection=" + getString(R.string.collectionId), downloadsHandler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 JSONArray Assets = jsonObject.optJSONObject("collections").optJSONArray("Assets");

@@ -17,6 +17,8 @@ public class EventActivity extends ActionBarActivity {
 
     ListView eventsList;
     EventAdapter eventAdapter;
+    // Kept here: AsyncHttpClient 1.4.4 holds a handler only weakly once its request has ended.
+    JsonHttpResponseHandler eventsHandler;
     private static final String EVENT_URL = "http://www.brand.example/pages/events.json?lang=";
 
     @Override
@@ -41,7 +43,7 @@ public class EventActivity extends ActionBarActivity {
 
     private void getEvents() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(EVENT_URL+getString(R.string.language_code), new JsonHttpResponseHandler() {
+        client.get(EVENT_URL+getString(R.string.language_code), eventsHandler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Log.i("Success:", EVENT_URL+getString(R.string.language_code));

@@ -22,6 +22,9 @@ public class MainActivity extends ActionBarActivity {
     ListView eventsList;
     EventAdapter eventAdapter;
     JSONAdapter mJSONAdapter;
+    // Kept here: AsyncHttpClient 1.4.4 holds a handler only weakly once its request has ended.
+    JsonHttpResponseHandler eventsHandler;
+    JsonHttpResponseHandler productsHandler;
     private static final String PRODUCT_URL = "http://www.brand.example/pages/products.json?lang=";
     private static final String EVENT_URL = "http://www.brand.example/pages/events.json?lang=";
 
@@ -66,7 +69,7 @@ public class MainActivity extends ActionBarActivity {
 
     private void getEvents() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(EVENT_URL+getString(R.string.language_code), new JsonHttpResponseHandler() {
+        client.get(EVENT_URL+getString(R.string.language_code), eventsHandler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Log.i("Success:", EVENT_URL+getString(R.string.language_code));
@@ -83,7 +86,7 @@ public class MainActivity extends ActionBarActivity {
 
     private void getProducts() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(PRODUCT_URL+getString(R.string.language_code), new JsonHttpResponseHandler() {
+        client.get(PRODUCT_URL+getString(R.string.language_code), productsHandler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Log.i("Success:", PRODUCT_URL+getString(R.string.language_code));

@@ -21,6 +21,8 @@ public class ProductActivity extends ActionBarActivity {
     private static final String PRODUCT_URL = "http://www.catalogue.example/pages/products.json?lang=";
     ProductAdapter productAdapter;
     ListView productsList;
+    // Kept here: AsyncHttpClient 1.4.4 holds a handler only weakly once its request has ended.
+    JsonHttpResponseHandler productsHandler;
 
     
     @Override
@@ -44,13 +46,16 @@ public class ProductActivity extends ActionBarActivity {
                 String productId = productAdapter.getProductId(position);
                 String productTitle = productAdapter.getProductTitle(position);
                 String productBody = productAdapter.getProductBody(position);
+                String productCollection = productAdapter.getDownloadsCollection(position);
                 Log.i("Product Select", productTitle);
 
                 Intent productIntent = new Intent(getApplicationContext(), ProductInfoActivity.class);
-                // ProductInfoActivity reads these same keys back ("id", "title", "body").
+                // ProductInfoActivity reads these same keys back ("id", "title", "body",
+                // "collection").
                 productIntent.putExtra("id", productId);
                 productIntent.putExtra("title", productTitle);
                 productIntent.putExtra("body", productBody);
+                productIntent.putExtra("collection", productCollection);
                 ProductActivity.this.startActivity(productIntent);
 
             }
@@ -61,7 +66,7 @@ public class ProductActivity extends ActionBarActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         // The resource language code is the lang value. For example, "en" gives
         // products.json?lang=en.
-        client.get(PRODUCT_URL+getString(R.string.language_code), new JsonHttpResponseHandler(){
+        client.get(PRODUCT_URL+getString(R.string.language_code), productsHandler = new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Log.i("Success:",PRODUCT_URL);

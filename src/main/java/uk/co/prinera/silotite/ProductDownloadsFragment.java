@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 /**
- * Inflates the download list layout and keeps its ListView.
+ * Inflates the download list layout and lists the assets that ProductInfoActivity fetches.
  */
 public class ProductDownloadsFragment extends Fragment {
     ListView downloadsList;
@@ -19,6 +19,7 @@ public class ProductDownloadsFragment extends Fragment {
         View rootView = inflater.inflate( R.layout.download_list, container, false );
 
         downloadsList = (ListView) rootView.findViewById(R.id.downloads_listview);
+        downloadsList.setAdapter(((ProductInfoActivity) getActivity()).downloadAdapter);
         return rootView;
     }
     @Override
@@ -26,6 +27,7 @@ public class ProductDownloadsFragment extends Fragment {
         super.onStart();
 
         getArguments();
+        ((ProductInfoActivity) getActivity()).getDownloads();
     }
 
 }

@@ -26,11 +26,19 @@ public class ProductInfoActivity extends ActionBarActivity {
     private static final String VIDEOS_URL = "http://www.catalogue.example/pages/videos.json?lang=";
     ListView downloadsList;
     DownloadAdapter downloadAdapter;
+    EventAdapter videoAdapter;
+    // Kept here: AsyncHttpClient 1.4.4 holds a handler only weakly once its request has ended.
+    JsonHttpResponseHandler downloadsHandler;
+    JsonHttpResponseHandler videosHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_info);
+        // The downloads and videos fragments show these adapters, which getDownloads and getVideos
+        // fill.
+        downloadAdapter = new DownloadAdapter(this, getLayoutInflater());
+        videoAdapter = new EventAdapter(this, getLayoutInflater());
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
@@ -63,12 +71,12 @@ public class ProductInfoActivity extends ActionBarActivity {
 
     }
 
-    private void getDownloads(){
+    void getDownloads(){
         AsyncHttpClient client = new AsyncHttpClient();
         String collection = getIntent().getStringExtra("collection");
         // The query carries lang, then collection, which comes from the "collection" extra. For
         // example, "en" and "12" give downloads.json?lang=en&collection=12.
-        client.get(DOWNLOAD_URL + getString(R.string.language_code) +"&collection="+ collection, new JsonHttpResponseHandler(){
+        client.get(DOWNLOAD_URL + getString(R.string.language_code) +"&collection="+ collection, downloadsHandler = new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(JSONObject jsonObject) {
 
@@ -86,9 +94,24 @@ public class ProductInfoActivity extends ActionBarActivity {
         });
     }
 
+    void getVideos(){
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(VIDEOS_URL + getString(R.string.language_code), videosHandler = new JsonHttpResponseHandler(){
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                videoAdapter.updateData(jsonObject.optJSONArray("videos"));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable throwable, JSONObject error) {
+                Log.e("Fail:","Didn't Obviously");
+            }
+        });
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_product_info, menu);
         return true;
     }
 
