@@ -35,6 +35,7 @@ public class DistributorActivity extends ActionBarActivity implements OnMapReady
     boolean firstUpdate = true;
     // Kept here: AsyncHttpClient 1.4.4 holds a handler only weakly once its request has ended.
     JsonHttpResponseHandler distributorsHandler;
+    LocationListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,13 +48,21 @@ public class DistributorActivity extends ActionBarActivity implements OnMapReady
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
+    }
+
+    @Override
     public void onMapReady(final GoogleMap map) {
         map.setMyLocationEnabled(true);
         final LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
         String provider = locationManager.getBestProvider(criteria, true);
-        myLocation = locationManager.getLastKnownLocation(provider);
-        LocationListener locationListener = new LocationListener() {
+        myLocation = provider == null ? null : locationManager.getLastKnownLocation(provider);
+        locationListener = new LocationListener() {
             public void onLocationChanged(Location location) {
                 Log.i("Location", "Changed");
                 myLocation = location;
@@ -123,8 +132,13 @@ public class DistributorActivity extends ActionBarActivity implements OnMapReady
             Log.i("Distributor", Distributors.optJSONObject(i).optJSONObject("Distributor").optString("name"));
             String DistName = Distributors.optJSONObject(i).optJSONObject("Distributor").optString("name");
             String DistCountry = Distributors.optJSONObject(i).optJSONObject("Distributor").optString("country");
-            Double DistLat = Double.parseDouble(Distributors.optJSONObject(i).optJSONObject("Distributor").optString("latitude"));
-            Double DistLng = Double.parseDouble(Distributors.optJSONObject(i).optJSONObject("Distributor").optString("longitude"));
+            Double DistLat, DistLng;
+            try {
+                DistLat = Double.parseDouble(Distributors.optJSONObject(i).optJSONObject("Distributor").optString("latitude"));
+                DistLng = Double.parseDouble(Distributors.optJSONObject(i).optJSONObject("Distributor").optString("longitude"));
+            } catch (NumberFormatException e) {
+                continue;
+            }
             Marker m = map.addMarker(new MarkerOptions()
                     .position(new LatLng(DistLat, DistLng))
                     .title(DistName)

@@ -66,6 +66,9 @@ public class JSONAdapter extends BaseAdapter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }else{
+            Picasso.with(mContext).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
         //Get Logo Image
         if(jsonObject.has("LogoImages")){

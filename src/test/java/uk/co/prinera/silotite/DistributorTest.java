@@ -2,9 +2,12 @@ package uk.co.prinera.silotite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +15,8 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The distributor map and distributor info screens, on the maps stand-in. */
 public class DistributorTest extends SiteTest {
@@ -85,5 +90,15 @@ public class DistributorTest extends SiteTest {
         DistributorInfoActivity activity = Robolectric.buildActivity(DistributorInfoActivity.class, tapMarker(1)).setup().get();
         activity.findViewById(R.id.distributor_url).performClick();
         assertNull(started(activity));
+    }
+
+    @Test
+    public void mapStopsLocationUpdatesWhenClosed() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<DistributorActivity> map = Robolectric.buildActivity(DistributorActivity.class).setup();
+        waitFor(() -> markers(map.get()).getChildCount() == 2);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        map.destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 }
