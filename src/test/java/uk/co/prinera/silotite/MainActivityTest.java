@@ -15,10 +15,6 @@ import org.junit.Test;
 
 public class MainActivityTest extends SiteTest {
 
-    private static int iconOf(ImageView image) {
-        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void showsProductsAndEventsAndOpensThem() throws Exception {
         Activity activity = launch();

@@ -56,8 +56,8 @@ public class ProductTest extends SiteTest {
         ImageView logo = list.getChildAt(0).findViewById(R.id.icon_product);
         ImageView noLogo = list.getChildAt(1).findViewById(R.id.icon_product);
         waitFor(() -> logo.getDrawable() != null);
-        assertNotEquals(R.drawable.icon_calendar, shadowOf(logo.getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.icon_calendar, shadowOf(noLogo.getDrawable()).getCreatedFromResId());
+        assertNotEquals(R.drawable.icon_calendar, iconOf(logo));
+        assertEquals(R.drawable.icon_calendar, iconOf(noLogo));
 
         shadowOf(list).performItemClick(1);
         Intent intent = started(activity);
