@@ -60,7 +60,8 @@ public class MainActivity extends ActionBarActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String eventUrl = eventAdapter.getEventUrl(position);
-                Log.i("Event", eventUrl);                Intent intent = new Intent(getApplicationContext(), EventInfoActivity.class);
+                Log.i("Event", eventUrl);
+                Intent intent = new Intent(getApplicationContext(), EventInfoActivity.class);
                 intent.putExtra("url", eventUrl);
                 startActivity(intent);
             }
