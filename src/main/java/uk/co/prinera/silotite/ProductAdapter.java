@@ -75,7 +75,7 @@ public class ProductAdapter extends BaseAdapter {
         if (jsonObject.has("LogoImages")){
 
             try {
-                String imageURL ="http://www.catalogue.example/img/uploads/"+jsonObject.getJSONArray("LogoImages").getJSONObject(0).getJSONObject("Image").getString("name");
+                String imageURL = JSON_URL_BASE + "img/uploads/" + jsonObject.getJSONArray("LogoImages").getJSONObject(0).getJSONObject("Image").getString("name");
                 Picasso.with(this.mContext).load(imageURL).into(holder.imageLogo);
 
             } catch (JSONException e) {
