@@ -40,13 +40,9 @@ public class ProductInfoActivity extends ActionBarActivity {
         downloadAdapter = new DownloadAdapter(this, getLayoutInflater());
         videoAdapter = new EventAdapter(this, getLayoutInflater());
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-
         Intent intent = getIntent();
-        // These are the extras set by ProductActivity. The title becomes the screen title.
-        String id = intent.getStringExtra("id");
+        // The title extra, set by ProductActivity, becomes the screen title.
         String title = intent.getStringExtra("title");
-        String body = intent.getStringExtra("body");
         this.setTitle(title);
 
         // Fragments are added only when the layout has the container.
