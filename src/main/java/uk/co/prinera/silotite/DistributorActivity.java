@@ -31,7 +31,7 @@ public class DistributorActivity extends ActionBarActivity implements OnMapReady
     private static final String DISTRIBUTOR_URL = "http://www.brand.example/pages/distributors.json?lang=";
     DistributorAdapter distributorAdapter;
     Location myLocation;
-    HashMap<Marker, Object> hashMap = new HashMap<Marker, Object>();
+    HashMap<Marker, Object> markerDistributors = new HashMap<Marker, Object>();
     boolean firstUpdate = true;
     // Kept here: AsyncHttpClient 1.4.4 holds a handler only weakly once its request has ended.
     JsonHttpResponseHandler distributorsHandler;
@@ -100,9 +100,9 @@ public class DistributorActivity extends ActionBarActivity implements OnMapReady
             @Override
             public void onInfoWindowClick(Marker marker) {
                 Log.i("Marker Clicked", marker.toString());
-                Log.i("Distributor Info", hashMap.get(marker).toString());
+                Log.i("Distributor Info", markerDistributors.get(marker).toString());
                 Intent intent = new Intent(getApplicationContext(), DistributorInfoActivity.class);
-                intent.putExtra("distributor", hashMap.get(marker).toString());
+                intent.putExtra("distributor", markerDistributors.get(marker).toString());
                 startActivity(intent);
             }
         });
@@ -143,7 +143,7 @@ public class DistributorActivity extends ActionBarActivity implements OnMapReady
                     .position(new LatLng(DistLat, DistLng))
                     .title(DistName)
                     .snippet(DistCountry));
-            hashMap.put(m, Distributors.optJSONObject(i).optJSONObject("Distributor"));
+            markerDistributors.put(m, Distributors.optJSONObject(i).optJSONObject("Distributor"));
         }
     }
 }
